@@ -1,0 +1,25 @@
+// Stand-in for the Bukkit server API: only what the plugins here call.
+package org.bukkit.command;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Someone who types commands: the console, or a Player. */
+public class CommandSender {
+	private final String name;
+	/** What was sent to this sender, in order. */
+	public final List<String> messages = new ArrayList<>();
+
+	public CommandSender(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void sendMessage(String message) {
+		messages.add(message);
+		System.out.println("to " + name + ": " + message);
+	}
+}
