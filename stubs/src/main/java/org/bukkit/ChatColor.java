@@ -1,17 +1,11 @@
-// Stand-in for the Bukkit server API: only what the plugins here call.
+// Stand-in for the Bukkit server API.
 package org.bukkit;
 
 public enum ChatColor {
-	RED("\u00a7c");
-
-	private final String code;
-
-	ChatColor(String code) {
-		this.code = code;
-	}
+	RED;
 
 	@Override
 	public String toString() {
-		return code;
+		return "\u00a7c";
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: only what the plugins here call.
+// Stand-in for the Bukkit server API.
 // The host's part: it loads plugins from their plugin.yml, as a Minecraft server would, and hands commands on.
 package org.bukkit;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server API: only what the plugins here call.
+// Stand-in for the Bukkit server API.
 package org.bukkit.inventory;
 
 import org.bukkit.Material;
