@@ -74,6 +74,10 @@ public class Main {
 		case "give":
 			p.getInventory().addItem(new ItemStack(material(w[2]), w.length > 3 ? Integer.parseInt(w[3]) : 1));
 			return w[1] + " has " + inventory;
+		case "wear":
+			p.getInventory().getArmorContents().set(Arrays.asList("HELMET", "CHESTPLATE", "LEGGINGS", "BOOTS").indexOf(w[2].toUpperCase().replaceAll(".*_", "")),
+					new ItemStack(material(w[2]), 1));
+			return w[1] + " wears " + p.getInventory().getArmorContents();
 		case "drop": {
 			ItemStack hand = p.getItemInHand();
 			if (hand == null) return w[1] + " has nothing in hand";

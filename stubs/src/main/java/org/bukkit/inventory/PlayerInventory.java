@@ -23,7 +23,23 @@ public class PlayerInventory extends Inventory {
 		armor[3] = item;
 	}
 
-	/** Helmet, chestplate, leggings and boots; null where a slot is empty. */
+	public ItemStack getHelmet() {
+		return armor[0];
+	}
+
+	public ItemStack getChestplate() {
+		return armor[1];
+	}
+
+	public ItemStack getLeggings() {
+		return armor[2];
+	}
+
+	public ItemStack getBoots() {
+		return armor[3];
+	}
+
+	/** Helmet, chestplate, leggings and boots; null where a slot is empty; set() wears an item. */
 	public List<ItemStack> getArmorContents() {
 		return Arrays.asList(armor);
 	}

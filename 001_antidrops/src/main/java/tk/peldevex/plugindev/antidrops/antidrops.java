@@ -223,6 +223,7 @@ public class antidrops extends JavaPlugin implements Listener {
 		}
 		if (p.getGameMode() == GameMode.CREATIVE) {
 			if (this.cDeathDrops()) {
+				event.getDrops().clear();
 				p.getInventory().clear();
 				p.getInventory().setHelmet(null);
 				p.getInventory().setChestplate(null);

@@ -88,8 +88,9 @@ public class AntiDropsTest {
 		Player p = player(GameMode.CREATIVE);
 		p.getInventory().setHelmet(new ItemStack(Material.GOLD_HELMET, 1));
 		p.getInventory().setBoots(new ItemStack(Material.GOLD_BOOTS, 1));
-		cancelled(new PlayerDeathEvent(p));
-		assertTrue(p.getInventory().getContents().isEmpty());
+		PlayerDeathEvent e = new PlayerDeathEvent(p);
+		cancelled(e);
+		assertTrue(e.getDrops().isEmpty() && p.getInventory().getContents().isEmpty());
 		assertEquals(Arrays.asList(null, null, null, null), p.getInventory().getArmorContents());
 	}
 

@@ -382,6 +382,7 @@ public class antidrops extends JavaPlugin implements Listener {
 		case CHEST:
 		case DISPENSER:
 		case FURNACE:
+		case BURNING_FURNACE:
 		case ENCHANTMENT_TABLE:
 		case BREWING_STAND:
 		case ENDER_CHEST:

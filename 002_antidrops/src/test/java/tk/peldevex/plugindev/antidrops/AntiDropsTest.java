@@ -129,6 +129,7 @@ public class AntiDropsTest {
 		enable();
 		assertTrue(click(Material.CHEST));
 		assertTrue(click(Material.HOPPER));
+		assertTrue(click(Material.BURNING_FURNACE));
 		assertFalse(click(Material.WORKBENCH));
 	}
 

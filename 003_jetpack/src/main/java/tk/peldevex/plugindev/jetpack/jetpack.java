@@ -6,7 +6,7 @@ import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -40,11 +40,11 @@ public class jetpack extends JavaPlugin {
         			p.sendMessage("You no haz permz to use JetPack!");
         			return true;
         		}
-        		Inventory inv=p.getInventory();
-        		if(inv.contains(Material.GOLD_HELMET)){
-        			if(inv.contains(Material.GOLD_CHESTPLATE)){
-        				if(inv.contains(Material.GOLD_LEGGINGS)){
-        					if(inv.contains(Material.GOLD_BOOTS)){
+        		PlayerInventory inv=p.getInventory();
+        		if(inv.getHelmet()!=null&&inv.getHelmet().getType()==Material.GOLD_HELMET){
+        			if(inv.getChestplate()!=null&&inv.getChestplate().getType()==Material.GOLD_CHESTPLATE){
+        				if(inv.getLeggings()!=null&&inv.getLeggings().getType()==Material.GOLD_LEGGINGS){
+        					if(inv.getBoots()!=null&&inv.getBoots().getType()==Material.GOLD_BOOTS){
         						if(!p.isFlying()){
         							p.sendMessage("Have fun with your jetpack!");
                 					p.setAllowFlight(true);

@@ -37,7 +37,8 @@ public class JetPackTest {
 	private Player pilot(List<Material> gear) {
 		Player p = new Player("alice", server.getWorld("world"));
 		p.addPermission("jetpack.use");
-		for (Material m : gear) p.getInventory().addItem(new ItemStack(m, 1));
+		for (Material m : GEAR) p.getInventory().addItem(new ItemStack(m, 1));
+		for (Material m : gear) p.getInventory().getArmorContents().set(GEAR.indexOf(m), new ItemStack(m, 1));
 		return p;
 	}
 
