@@ -79,9 +79,9 @@ public class antidrops extends JavaPlugin implements Listener {
 			// Check the version
 			if (c.getDouble("config.version") < 0.2) {
 				try{
-					// Set new default values
+					// Carry over the old value, set new default values
+					c.set("bypass.use", c.getBoolean("use-bypass"));
 					c.set("use-bypass", null);
-					c.set("bypass.use", false);
 					c.set("bypass.permission", "antidrops.bypass");
 					// Change the config version
 					c.set("config.version", 0.2);
@@ -102,10 +102,10 @@ public class antidrops extends JavaPlugin implements Listener {
 			}
 			if (c.getDouble("config.version") < 0.4) {
 				try{
-					// Set new default values
-					c.set("block.creative.chest-use", true);
-					c.set("block.creative.death-drops", true);
-					c.set("block.creative.signs", false);
+					// Carry over the old values, set new default values
+					c.set("block.creative.chest-use", c.getBoolean("creative.chest-use", true));
+					c.set("block.creative.death-drops", c.getBoolean("creative.death-drops", true));
+					c.set("block.creative.signs", c.getBoolean("creative.signs"));
 					c.set("block.survival.death-drops", false);
 					c.set("block.adventure.death-drops", false);
 					// Remove old keys

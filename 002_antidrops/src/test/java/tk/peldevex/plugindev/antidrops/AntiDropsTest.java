@@ -151,10 +151,13 @@ public class AntiDropsTest {
 	@Test
 	public void firstVersionSettingsAreUpgraded() throws Exception {
 		file("").mkdirs();
-		Files.writeString(file("settings.yml").toPath(), "config:\n  version: 0.1\ncreative-only: true\nuse-bypass: false\n"
-				+ "creative:\n  chest-use: true\n  death-drops: true\n  signs: false\n");
+		Files.writeString(file("settings.yml").toPath(), "config:\n  version: 0.1\ncreative-only: true\nuse-bypass: true\n"
+				+ "creative:\n  chest-use: false\n  signs: false\n");
 		enable();
 		YamlConfiguration c = settings();
+		assertTrue(c.getBoolean("bypass.use") && !c.getBoolean("block.creative.chest-use"));
+		c.set("bypass.use", false);
+		c.set("block.creative.chest-use", true);
 		assertDefaults(c);
 		assertFalse(c.contains("use-bypass") || c.contains("creative.chest-use") || c.contains("creative.signs"));
 	}

@@ -74,7 +74,11 @@ public class YamlConfiguration {
 	}
 
 	public boolean getBoolean(String path) {
-		return Boolean.TRUE.equals(get(path));
+		return getBoolean(path, false);
+	}
+
+	public boolean getBoolean(String path, boolean def) {
+		return get(path) instanceof Boolean ? (Boolean) get(path) : def;
 	}
 
 	public double getDouble(String path) {
