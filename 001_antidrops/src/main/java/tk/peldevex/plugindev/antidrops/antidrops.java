@@ -23,7 +23,7 @@ public class antidrops extends JavaPlugin implements Listener {
 	static final Logger log = Logger.getLogger("Minecraft");
 
 	public YamlConfiguration getCfg() {
-		final String path  = getDataFolder().getPath().toString();
+		final String path  = getDataFolder().getPath();
 		File folder = new File(path);
 		File f = new File(path + "/settings.yml");
 		if (!folder.exists()) {
@@ -49,7 +49,7 @@ public class antidrops extends JavaPlugin implements Listener {
 	}
 
 	public YamlConfiguration getWorldFile() {
-		final String path = getDataFolder().getPath().toString();
+		final String path = getDataFolder().getPath();
 		final File folder = new File(path);
 		final File f = new File(path + "/worlds.yml");
 		if (!folder.exists()) {
@@ -68,7 +68,7 @@ public class antidrops extends JavaPlugin implements Listener {
 
 	private void setWorldValue(final World w, final Object value) {
 		final String path = w.getName();
-		final String folderpath = getDataFolder().getPath().toString();
+		final String folderpath = getDataFolder().getPath();
 		final File folder = new File(folderpath);
 		final File f = new File(folderpath + "/worlds.yml");
 		if (!folder.exists()) {

@@ -42,7 +42,7 @@ public class antidrops extends JavaPlugin implements Listener {
 
 		if (c != null) return c;// return the cfg
 
-		String path = getDataFolder().getPath().toString();
+		String path = getDataFolder().getPath();
 		File folder = new File(path);
 		File f = new File(path + "/settings.yml");// The general settings file
 
@@ -173,7 +173,7 @@ public class antidrops extends JavaPlugin implements Listener {
 
 	public YamlConfiguration getWorldFile() {
 		// Get the configuration file
-		String path = getDataFolder().getPath().toString();
+		String path = getDataFolder().getPath();
 		File folder = new File(path);
 		File f = new File(path + "/worlds.yml");// World ignore file
 
