@@ -240,15 +240,13 @@ public class antidrops extends JavaPlugin implements Listener {
 		if (!this.getWorldValue(p.getWorld())) {
 			return;
 		}
-		final GameMode c = GameMode.CREATIVE;
-		final Action a = event.getAction();
 		if (block == null) {
 			return;
 		}
 		// Sign post or wall sign
 		if ((block.getTypeId() == 63) || (block.getTypeId() == 68)) {
-			if (p.getGameMode() == c) {
-				if (a.equals(Action.RIGHT_CLICK_BLOCK)) {
+			if (p.getGameMode() == GameMode.CREATIVE) {
+				if (event.getAction().equals(Action.RIGHT_CLICK_BLOCK)) {
 					if (this.willBypass(p)) {
 						return;
 					} else if (this.cBlockSigns()) {
